@@ -1,0 +1,4 @@
+public interface MonitoringChangeListener
+	{
+		public void monitorMetaDataChanged(String monitorId);
+	}

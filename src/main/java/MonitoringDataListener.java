@@ -1,0 +1,6 @@
+public interface MonitoringDataListener {
+
+    public void updateMonitoringData(String data, boolean fromEventManager);
+
+    public void stopUpdatingMonitoringData();
+}

@@ -1,0 +1,14 @@
+public interface UpdateMonitorListener {
+
+    public void updateMonitorName(String monitorName);
+
+    public void isRecentEventsAvailable(boolean available);
+
+    public void callPrinter();
+
+    public void showSecondaryMonitoringWindow(boolean showMonitorStatus, boolean value);
+
+    public void replaceNewSelectedMonitor(String oldMonitor, String newMonitor);
+
+    public void enableDisableToolBarControls(boolean value);
+}
