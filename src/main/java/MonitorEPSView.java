@@ -112,6 +112,7 @@ public class MonitorEPSView extends JPanel implements MonitorView, EPSChangeList
         int severityIndx = getSeverityIndex();
         updateEventsInfo((String) parseData.get(severityIndx));
         epsDial.revalidate();
+        updateMonListener.enableDisableToolBarControls(true);
     }
 
     public int getSeverityIndex() {
@@ -146,7 +147,7 @@ public class MonitorEPSView extends JPanel implements MonitorView, EPSChangeList
         // remaining tokens set accordingly
         String eventString;
         for (int i = 0, dataLen = 5; i < dataLen; i++) {
-            eventString = (String) lstValues.get(i + 1);
+            eventString = (String) lstValues.get(i);
             modelEPS.setValueAt(eventString, i, 1);
         }
 

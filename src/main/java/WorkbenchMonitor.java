@@ -381,7 +381,7 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
 	String remapIps = null;
-	Object inputRow[] = null;
+	Object inputRow[][] = null;
 	Object source = e.getSource();
 	if (source == btnViewTopology) {
 	    remapIps = getRemapIps();

@@ -1,0 +1,4 @@
+public interface EPSChangeListener {
+
+    public void updateEPSView(String severity);
+}

@@ -1,0 +1,4 @@
+public interface SaveUserSettingListener {
+
+    public void saveUserDashBoardSettings(String oldMonitorID, String newMonitorID);
+}

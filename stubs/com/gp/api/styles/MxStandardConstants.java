@@ -1,0 +1,7 @@
+// Stand-in for the commercial chart library com.gp.api (a renderer that cannot be had): only the members MonitorChartsView and MonitorEPSView use; MxComponent draws the model as plain bars.
+package com.gp.api.styles;
+
+public class MxStandardConstants {
+	public static enum TextOrientation { SLANTED }
+	public static enum Placement { RIGHT }
+}
