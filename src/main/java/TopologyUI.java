@@ -16,7 +16,7 @@ public class TopologyUI extends JPanel {
     private static final String[] NODE_NAMES = {"Device", "Source", "Destination"};
 
     /** device, source and destination address; "-" where one is missing. */
-    private String[] addresses = new String[3];
+    String[] addresses = new String[3];
 
     public TopologyUI(String remapIps) {
         StringTokenizer tokens = new StringTokenizer(remapIps, ",");

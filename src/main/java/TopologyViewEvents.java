@@ -63,7 +63,7 @@ public class TopologyViewEvents {
         if (live) {
             openWindows.put(id, this);
             frame.addWindowListener(new WindowAdapter() {
-                public void windowClosing(WindowEvent we) {
+                public void windowClosed(WindowEvent we) {
                     monitor.stopRefresh();
                     openWindows.remove(id);
                 }

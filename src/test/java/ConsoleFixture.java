@@ -68,8 +68,8 @@ public abstract class ConsoleFixture {
 
     @After
     public void closeConsole() throws Exception {
-        if (page != null) page.close();
         onEdt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+        if (page != null) page.close();
     }
 
     static void restartServer() throws IOException {
@@ -108,6 +108,13 @@ public abstract class ConsoleFixture {
 
     String output() {
         return out.substring(mark);
+    }
+
+    /** The calls of the page's JavaScript so far, one a line. */
+    String jsCalls() {
+        StringBuffer calls = new StringBuffer();
+        for (String line : output().split("\n")) if (line.startsWith("JS ")) calls.append(line).append('\n');
+        return calls.toString();
     }
 
     void waitForOutput(String text) throws Exception {

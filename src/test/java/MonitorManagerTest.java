@@ -70,7 +70,7 @@ public class MonitorManagerTest extends ConsoleFixture {
         press(manager.btnCopy);
         press(manager.btnDelete);
         press(manager.btnClose);
-        assertTrue(output().contains("JS addMonitor(Top Sources)\nJS editMonitor(Top Sources)\nJS copyMonitor(Top Sources)\n"
+        assertTrue(jsCalls().contains("JS addMonitor(Top Sources)\nJS editMonitor(Top Sources)\nJS copyMonitor(Top Sources)\n"
                                      + "JS deleteMonitor(1)\nJS refreshandclose(Top Sources)\n"));
     }
 
@@ -80,7 +80,7 @@ public class MonitorManagerTest extends ConsoleFixture {
         onEdt(() -> manager.monitorTable.editCellAt(2, 1));
         onEdt(() -> manager.monitorTable.editCellAt(1, 1));
         assertEquals(1, output().split("JS toggleStatus").length - 1);
-        assertTrue(output().contains("JS toggleStatus(3~disabled)"));
+        assertTrue(jsCalls().contains("JS toggleStatus(3~disabled)"));
     }
 
     @Test
