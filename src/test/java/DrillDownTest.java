@@ -85,9 +85,6 @@ public class DrillDownTest extends ConsoleFixture {
 
     @Test
     public void viewTopologyForTheAdministrator() throws Exception {
-        center = openCenter("user-role=Administrator");
-        answerDialog(null);
-        page.close();
         WorkbenchMonitor workbench = workbench(9, 10, "user-role=Administrator");
         answerDialog(null);
         press(workbench.btnViewTopology);
@@ -95,7 +92,7 @@ public class DrillDownTest extends ConsoleFixture {
         assertEquals("192.168.1.1 10.0.0.5 203.0.113.10", String.join(" ", find(frame, TopologyUI.class, null).addresses));
         page.close();
         assertFalse(frame.isDisplayable());
-
+        closeConsole();
         assertNull(workbench(9, 10).btnViewTopology);
     }
 
