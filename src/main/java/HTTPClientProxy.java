@@ -19,17 +19,17 @@ public class HTTPClientProxy {
             HttpURLConnection con = (HttpURLConnection) new URL(Utilities.getAppletServer(), cgiPath).openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
-            OutputStream out = con.getOutputStream();
-            out.write(data.getBytes());
-            out.close();
-            StringBuffer reply = new StringBuffer();
-            InputStream in = con.getInputStream();
-            byte[] bytes = new byte[1024];
-            int read;
-            while (readReply && (read = in.read(bytes)) != -1) {
-                reply.append(new String(bytes, 0, read));
+            try (OutputStream out = con.getOutputStream()) {
+                out.write(data.getBytes());
             }
-            in.close();
+            StringBuffer reply = new StringBuffer();
+            try (InputStream in = con.getInputStream()) {
+                byte[] bytes = new byte[1024];
+                int read;
+                while (readReply && (read = in.read(bytes)) != -1) {
+                    reply.append(new String(bytes, 0, read));
+                }
+            }
             return readReply ? reply.toString() : null;
         } catch (IOException ioe) {
             System.out.println("Failed to post to " + cgiPath + ": " + ioe.getMessage());

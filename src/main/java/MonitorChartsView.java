@@ -153,13 +153,14 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 			}
 			String tmp = (String) recData.get(len -1); //last col is data
 			try {
-				data[i] = Double.valueOf(tmp).doubleValue();
+				data[categoryData.size() - 1] = Double.valueOf(tmp).doubleValue();
 			} catch (NumberFormatException nfe) {
 				dump("failed to convert "+tmp);
 				nfe.printStackTrace();
-				data[i] = 0.0f;
+				data[categoryData.size() - 1] = 0.0f;
 			}
 		}
+		data = Arrays.copyOf(data, categoryData.size()); //without the skipped lines
 		
 		String s = (String) colName.get(colName.size() - 1);
 		String[] valueName = {s};

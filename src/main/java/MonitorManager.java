@@ -265,6 +265,15 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
     }
 
     /**
+     * Called when the applet starts; after a stop, reloads the monitors that it cleared.
+     */
+    public void start() {
+        if (monitorsMap.isEmpty()) {
+            monitorsUPdated();
+        }
+    }
+
+    /**
      * Creates the buttons for the command bar, adds the buttons to the panel
      * and returns the panel.
      *

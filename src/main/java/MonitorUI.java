@@ -353,8 +353,8 @@ public class MonitorUI extends JPanel implements MonitoringChangeListener, Updat
       
       frame.addWindowListener(new java.awt.event.WindowAdapter() {
         public void windowClosing(java.awt.event.WindowEvent evt) {
-            controller.deleteZoomedMonitor(monID);
             if(zoomed) {
+                controller.deleteZoomedMonitor(monID);
                 finalMonUI.stopRefresh();
             }
         }

@@ -402,7 +402,7 @@ public class MonitoringCenter extends JFrame implements ActionListener
 								handleViewSelection(DASHBOARD);
 
 								String currDef = getDefaultViewDetails();
-								if (currDef.startsWith(viewName))//if the removed view was the default view, make the dashboard the default
+								if (currDef != null && currDef.startsWith(viewName))//if the removed view was the default view, make the dashboard the default
 									{
 										StringBuffer data = new StringBuffer();
 										data.append("0").append(getDefaultViewDetailsToSave());

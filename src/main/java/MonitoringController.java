@@ -416,11 +416,12 @@ public void destroy()
                            (List)mcMonIdDataListenersMap.get(monID);
         if (monDataListenersList != null)
         {
-            List synchList = Collections.synchronizedList(monDataListenersList);
-            int size = synchList.size();
+            /* a copy, as listeners may be removed while the data is delivered */
+            Object[] synchList = monDataListenersList.toArray();
+            int size = synchList.length;
             for (int i=0; i<size; i++)
             {
-                ((MonitoringDataListener)synchList.get(i))
+                ((MonitoringDataListener)synchList[i])
                                       .updateMonitoringData(monData,
                                                             fromEventViewer);
             }
@@ -441,11 +442,12 @@ public void destroy()
         while (iterator.hasNext())
         {
             monIdDataListenersList = (List)iterator.next();
-            int size = monIdDataListenersList.size();
+            Object[] listeners = monIdDataListenersList.toArray();
+            int size = listeners.length;
             for (int i=0; i<size; i++)
             {
                 dataListener = (MonitoringDataListener)
-                               monIdDataListenersList.get(i);
+                               listeners[i];
                 dataListener.stopUpdatingMonitoringData();
             }
         }

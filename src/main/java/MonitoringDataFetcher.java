@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +16,8 @@ public class MonitoringDataFetcher extends TimerTask{
     
     int cntConnectionFailed;
     
+    int portNo;
+
     String monitorID;
 
     String cmd;
@@ -30,6 +33,7 @@ public class MonitoringDataFetcher extends TimerTask{
     MonitoringDataFetcher(int portNo, long rate, String monId,
                           String cmd)
     {
+        this.portNo = portNo;
         this.monitorID = monId;
         setRefreshRate(rate);
         isTunnelingEnabled = Client.getInstance().isTunnelingEnabled();
@@ -114,11 +118,12 @@ public class MonitoringDataFetcher extends TimerTask{
         }
         InputStream inStream = null;
         OutputStream outstream = null;
+        Socket serverSocket = null;
 
         try{
             if (!isTunnelingEnabled)
             {
-            Socket serverSocket = new Socket(Utilities.getAppletServer().getHost(), 10626);
+            serverSocket = new Socket(Utilities.getAppletServer().getHost(), portNo);
             serverSocket.setSoTimeout(TIME_OUT);
             outstream = serverSocket.getOutputStream();
             outstream.write(cmd.getBytes());
@@ -130,6 +135,7 @@ public class MonitoringDataFetcher extends TimerTask{
             cntConnectionFailed = 0;
 
             StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte thisBuff[] = new byte[MAX_BUFF_LEN];
             byte buff[] = null;
 
@@ -145,8 +151,10 @@ public class MonitoringDataFetcher extends TimerTask{
                 buff = new byte[intReadBytes];
                 System.arraycopy(thisBuff, 0, buff, 0, intReadBytes); 
 
-                buffer.append(new String(buff));
+                bytes.write(buff, 0, intReadBytes);
             }
+            // decoded once, so that no character is split between two reads
+            buffer.append(bytes.toString());
 
             inStream.close();
             outstream.close();
@@ -161,6 +169,7 @@ public class MonitoringDataFetcher extends TimerTask{
                         "/cgi-bin/monitoringProxy.cgi?" + cmd;
                 byte tmpBytes[] = null;
                 StringBuffer buffer = new StringBuffer();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 try
                 {
                     inStream = Utilities.getResourceAsStream(Utilities
@@ -172,8 +181,9 @@ public class MonitoringDataFetcher extends TimerTask{
                         while ((read = inStream.read(tmpBytes, 0, MAX_BUFF_LEN))
                                 != -1)
                         {
-                            buffer.append(new String(tmpBytes, 0, read));
+                            bytes.write(tmpBytes, 0, read);
                         }
+                        buffer.append(bytes.toString());
                         inStream.close();
                     }
                 }
@@ -182,6 +192,15 @@ public class MonitoringDataFetcher extends TimerTask{
                     System.out.println("Failed to read mondata from "
                                        + monitorRequestCmd);
                     ioe.printStackTrace();
+                    // the partial data is not an update
+                    buffer = null;
+                    try
+                    {
+                        inStream.close();
+                    }
+                    catch (IOException e)
+                    {
+                    }
                 }
                 if (buffer != null)
                 {
@@ -222,6 +241,16 @@ public class MonitoringDataFetcher extends TimerTask{
             if (++ cntConnectionFailed > 10)
             {
                 stopUpdatingMonitoringData();
+            }
+            try
+            {
+                if (serverSocket != null)
+                {
+                    serverSocket.close();
+                }
+            }
+            catch (IOException e)
+            {
             }
         }
         catch (Exception ex)

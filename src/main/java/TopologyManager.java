@@ -1,3 +1,5 @@
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -24,8 +26,13 @@ public class TopologyManager {
         return instance;
     }
 
-    public void addTopology(JFrame topology) {
+    public void addTopology(final JFrame topology) {
         topologies.add(topology);
+        topology.addWindowListener(new WindowAdapter() {
+            public void windowClosed(WindowEvent we) {
+                topologies.remove(topology);
+            }
+        });
     }
 
     /**

@@ -65,7 +65,7 @@ public class TopologyViewEvents {
             frame.addWindowListener(new WindowAdapter() {
                 public void windowClosed(WindowEvent we) {
                     monitor.stopRefresh();
-                    openWindows.remove(id);
+                    openWindows.remove(id, TopologyViewEvents.this);
                 }
             });
         }

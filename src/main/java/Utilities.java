@@ -37,12 +37,11 @@ public class Utilities {
         }
         StringBuffer buffer = new StringBuffer();
         byte[] bytes = new byte[4096];
-        try {
+        try (in) {
             int read;
             while ((read = in.read(bytes)) != -1) {
                 buffer.append(new String(bytes, 0, read));
             }
-            in.close();
         } catch (IOException ioe) {
             System.out.println("Failed to read " + path + ": " + ioe.getMessage());
             return null;

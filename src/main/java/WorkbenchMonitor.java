@@ -74,6 +74,7 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	setTitleImage(this, "pdtIcon.gif");
 	setTitle(MonitorTableView.SHOW_VIEWDETAILS);
 	setBounds(25, 40, 510, 665);
+	setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 	setVisible(true);
     }
 

@@ -62,6 +62,15 @@ public class MonitorManagerTest extends ConsoleFixture {
     }
 
     @Test
+    public void restartedPageShowsTheDetailsAgain() throws Exception {
+        openManager();
+        onEdt(() -> { manager.stop(); manager.start(); });
+        select(0);
+        assertEquals("Top Sources", manager.descModel.getValueAt(0, 1));
+        assertTrue(manager.btnEdit.isEnabled());
+    }
+
+    @Test
     public void buttonsCallThePage() throws Exception {
         openManager();
         select(0);

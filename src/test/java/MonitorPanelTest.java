@@ -67,6 +67,22 @@ public class MonitorPanelTest extends ConsoleFixture {
     }
 
     @Test
+    public void aListenerLeavingDuringDeliveryLeavesTheOthersUpdated() throws Exception {
+        openPage("Client", "user-id=admin");
+        MonitoringController controller = MonitoringController.getInstance();
+        MonitorTableView view = edt(() -> new MonitorTableView("30", null, false, false));
+        controller.addDataListener("30", new MonitoringDataListener() {
+            public void updateMonitoringData(String data, boolean fromEventManager) {
+                controller.removeDataListener("30", this);
+            }
+            public void stopUpdatingMonitoringData() { }
+        });
+        controller.addDataListener("30", view);
+        onEdt(() -> controller.updateMonitoringData("30", "-~Web Usage~", false));
+        assertEquals("Web Usage", view.getMonitorName());
+    }
+
+    @Test
     public void chartMonitorsOfEveryTypeDrawTheirData() throws Exception {
         MonitoringCenter center = openCenter();
         assertEquals("Events / 16:00=42", valueAt(chart(center, "4"), 0));
