@@ -102,11 +102,11 @@ public class MonitoringController {
             ShowUnconfiguredDevices unconfiguredDevicesChecker =
                     new ShowUnconfiguredDevices();
 
-            task = new MonitoringController$1(this, unconfiguredDevicesChecker);
+            task = new UnconfiguredDevicesTask(unconfiguredDevicesChecker);
         }
         else
         {
-            task = new MonitoringController$2(this);
+            task = new IdleTask();
         }
 
         if (task != null)
@@ -834,5 +834,29 @@ public void destroy()
         }
 
         return cmdBuffer.toString();
+    }
+
+    /* an Administrator's task: tells of devices that are not configured */
+    private class UnconfiguredDevicesTask extends TimerTask {
+
+        private final ShowUnconfiguredDevices newDevices;
+
+        UnconfiguredDevicesTask(ShowUnconfiguredDevices unconfiguredDevicesChecker)
+        {
+            newDevices = unconfiguredDevicesChecker;
+        }
+
+        public void run()
+        {
+            newDevices.checkForUnconfiguredDevices();
+        }
+    }
+
+    /* the task of other users: there is nothing to check */
+    private class IdleTask extends TimerTask {
+
+        public void run()
+        {
+        }
     }
 }
