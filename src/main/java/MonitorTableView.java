@@ -1,8 +1,10 @@
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import javax.swing.JTextArea;
 import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicTableHeaderUI;
 import javax.swing.plaf.basic.BasicTableUI;
 import javax.swing.table.DefaultTableColumnModel;
@@ -158,7 +161,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
     }
 
     private void setMousePropertiesForTable(final JTable curTable){
-        curTable.addMouseListener(new MonitorTableViewClosure3(this, curTable));
+        curTable.addMouseListener(new TableMouseListener(this, curTable));
     }
 
     public static String currentDateFormat(){
@@ -752,6 +755,50 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
     
    
 //-- Inner classes
+
+    /**
+     * Opens the popup or the drill-down of a row, and keeps the columns chosen for it.
+     */
+    private static class TableMouseListener extends MouseAdapter {
+
+        private final JTable table;
+
+        private final MonitorTableView view;
+
+        TableMouseListener(MonitorTableView view, JTable table) {
+            this.view = view;
+            this.table = table;
+        }
+
+        @Override
+        public void mouseClicked(MouseEvent pEvent) {
+            int count = pEvent.getClickCount();
+            if (pEvent.isPopupTrigger() || pEvent.getButton() == MouseEvent.BUTTON3 || pEvent.getButton() == MouseEvent.BUTTON1 && count == 2) {
+                // This is where we show the popup menu
+                view.showPopupList(pEvent, table, count);
+            }
+        }
+
+        @Override
+        public void mousePressed(MouseEvent pEvent) {
+            JTable sourceTable = (JTable) pEvent.getSource();
+            Point p = pEvent.getPoint();
+            int row = sourceTable.rowAtPoint(p);
+            int column = sourceTable.columnAtPoint(p);
+
+            if (column != -1 && row != -1) {
+                if (pEvent.isControlDown()) {
+                    view.selcolumns += column + ",";
+                } else {
+                    view.selcolumns = "," + column + ",";
+                }
+
+                if (SwingUtilities.isRightMouseButton(pEvent)) {
+                    sourceTable.setRowSelectionInterval(row, row);
+                }
+            }
+        }
+    }
 
     private static class MonitorDefaultTableColumnModel extends DefaultTableColumnModel {
 
