@@ -187,12 +187,6 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
     /** The user whose monitors are shown. */
     String userName = "";
 
-    /** Cached Boolean class. */
-    static Class booleanClass;
-
-    /** Cached String class. */
-    static Class stringClass;
-
     /**
      * Initializes components and variables and build the UI.
      *
@@ -313,19 +307,9 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
             public Class getColumnClass(int column) {
                 Class columnClass = null;
                 if (column == 1) {
-                    if (booleanClass == null) {
-                        columnClass = classForName("java.lang.Boolean"); //NON-NLS
-                        booleanClass = columnClass;
-                    } else {
-                        columnClass = booleanClass;
-                    }
+                    columnClass = Boolean.class;
                 } else {
-                    if (stringClass == null) {
-                        columnClass = classForName("java.lang.String"); //NON-NLS
-                        stringClass = columnClass;
-                    } else {
-                        columnClass = stringClass;
-                    }
+                    columnClass = String.class;
                 }
                 return columnClass;
             }
@@ -342,12 +326,8 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
 
         monitorTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        monitorTable.setDefaultRenderer(
-                (booleanClass == null) ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass, //NON-NLS
-                new MonitorStatusCellRenderer());
-        monitorTable.setDefaultEditor(
-                (booleanClass == null) ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass, //NON-NLS
-                new MonitorStatusCellEditor(this, new JCheckBox()));
+        monitorTable.setDefaultRenderer(Boolean.class, new MonitorStatusCellRenderer());
+        monitorTable.setDefaultEditor(Boolean.class, new MonitorStatusCellEditor(this, new JCheckBox()));
     }
 
     /**
@@ -860,20 +840,6 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
                 }
                 descModel.fireTableDataChanged();
             }
-        }
-    }
-
-    /**
-     * Used to create the class from the string representation
-     *
-     * @param className to convert into class.
-     * @return Class object for the given name.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException exp) {
-            throw new NoClassDefFoundError(exp.getMessage());
         }
     }
 

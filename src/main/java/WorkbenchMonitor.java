@@ -57,7 +57,7 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
     public WorkbenchMonitor(Object data[][]) {
 	viewsTable = new JTable(new DefaultTableModel(data, columns)) {
 	    public Class<?> getColumnClass(int columnIndex) {
-		return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+		return String.class;
 	    }
 
 	    public boolean isCellEditable(int row, int column) {
@@ -90,8 +90,7 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	JTable table1 = viewsTable;
 	table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	viewsTable.setSelectionForeground(Color.BLACK);
-	viewsTable.setDefaultRenderer((stringClass == null) ? (stringClass = classForName("java.lang.String"))
-		: stringClass, new viewTableRenderer(this));
+	viewsTable.setDefaultRenderer(String.class, new viewTableRenderer(this));
 	JTableHeader header = viewsTable.getTableHeader();
 	header.setDefaultRenderer(new MonitoringTableHeaderRenderer());
 	header.setReorderingAllowed(false);
@@ -488,16 +487,6 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	    tableCellComponent.setForeground(foreGround);
 	    tableCellComponent.setBackground(backGround);
 	    return tableCellComponent;
-	}
-    }
-
-    static Class<?> stringClass;
-
-    static Class<?> classForName(String paramString) {
-	try {
-	    return Class.forName(paramString);
-	} catch (ClassNotFoundException localClassNotFoundException) {
-	    throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
 	}
     }
 }
