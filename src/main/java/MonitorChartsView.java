@@ -111,14 +111,14 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 			}else{ //added for performance monitoring
 				update2DChart(totNoOfTokens - 2, tokens, is3dList);
 			}
-			if("TAPE".equalsIgnoreCase(chartType) && !"1010".equals(monID))this.chartStyle.legend.isVisible = true;
+			if("TAPE".equalsIgnoreCase(chartType) && !MonitorUI.EVENTS_GRAPH_CODE.equals(monID))this.chartStyle.legend.isVisible = true;
 		}else{
 			System.out.println("[MUI] 3D charts are not supported.");
 		}
 		
 		if(this.chartStyle instanceof MxFrameChartStyle){
 			MxFrameChartStyle frameChartStyle = (MxFrameChartStyle)this.chartStyle;
-			if("1010".equals(monID)){ //special case 
+			if(MonitorUI.EVENTS_GRAPH_CODE.equals(monID)){ //special case 
 				String name = (String)colName.get(colCount-2);
 				int index = name.indexOf('^');
 				if(index > -1) name = name.substring(index+1);
@@ -199,7 +199,7 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 			this.chartStyle.elements.place = MxElementStyle.Place.DEFAULT;
 			this.chartStyle.elements.shape = MxElementStyle.Shape.LINE;
 			this.chartStyle.elements.drawShadow = true;			
-			if("1010".equalsIgnoreCase(monID)){
+			if(MonitorUI.EVENTS_GRAPH_CODE.equalsIgnoreCase(monID)){
 				this.chartStyle.elements.lineWidth = 2;
 				this.chartStyle.elements.drawOutline = false;
 			}
@@ -212,7 +212,7 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 			this.chartStyle.elements.morph.morph = MxMorphStyle.MorphStyle.GROW;
 			this.chartStyle.paint.isVertical = true;
 		}
-		if("1010".equalsIgnoreCase(monID) || "1011".equalsIgnoreCase(monID)){							//for msg egrpt and srvc egrpt
+		if(MonitorUI.EVENTS_GRAPH_CODE.equalsIgnoreCase(monID) || MonitorUI.EVENTS_PIE_CHART.equalsIgnoreCase(monID)){							//for msg egrpt and srvc egrpt
 			//get color from color map and set series color
 			for(int i=0; i < 8; i++){
 				Color col = (Color)EventViewerRenderer.colorMap.get(i+"");
@@ -224,7 +224,7 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 			
 		}
 		this.chartStyle.table.isVisible = isSecondary;
-		boolean isMsgEGRPT = "1010".equalsIgnoreCase(monID);
+		boolean isMsgEGRPT = MonitorUI.EVENTS_GRAPH_CODE.equalsIgnoreCase(monID);
 			this.chartStyle.legend.isVisible = !isMsgEGRPT;
 		
 			//set model
@@ -474,11 +474,11 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 			viewPort.add(chart);
 			lblNoEvents = null;
 		}
-		if("1010".equals(monID)) chart.setPreferredSize(dm);
+		if(MonitorUI.EVENTS_GRAPH_CODE.equals(monID)) chart.setPreferredSize(dm);
 		if(dm.height < 180){
 			if("PIE".equals(chartType) && !isFromEventMgr) {
 				height+=60;
-			}else if(!"1010".equals(monID)){
+			}else if(!MonitorUI.EVENTS_GRAPH_CODE.equals(monID)){
 				//eg application name
 				height +=rowCnt * 20;
 			}

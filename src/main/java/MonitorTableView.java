@@ -103,13 +103,13 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
         buildTable();
         setLayout(new BorderLayout());
         add(tableScroller, BorderLayout.CENTER);
-        if (!monID.equals("9")) {
+        if (!monID.equals(MonitorUI.EVENT_VIEWER_TABLE)) {
 			JLabel lblNoData = new JLabel(MonitorUI.LOADING_LBL, SwingConstants.CENTER);
 			tableScroller.getViewport().add(lblNoData);
 		}
 
         popUp = new JPopupMenu();
-        viewDetails = popUp.add(("12".equals(monID)) ? SHOW_VIEWEVENTS : SHOW_VIEWDETAILS);
+        viewDetails = popUp.add((MonitorUI.EVENT_SUMMARY_TABLE.equals(monID)) ? SHOW_VIEWEVENTS : SHOW_VIEWDETAILS);
 
         viewDetails.addActionListener(this);
 
@@ -147,7 +147,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
         theader.setDefaultRenderer(new MonitoringTableHeaderRenderer());
         theader.setUI(new MonitorTableHeaderUI());
 
-        if("12".equals(monID)) {	//Event Monitor
+        if(MonitorUI.EVENT_SUMMARY_TABLE.equals(monID)) {	//Event Monitor
         	theader.setReorderingAllowed(false);
         }
 
@@ -332,7 +332,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
                 filterBuff.append(orgName).append("=").append(strFilter).append(",");
             }
 
-            if(monID.equals("12") && i == 0)//iNDEX "0" applicable only for event viewer
+            if(monID.equals(MonitorUI.EVENT_SUMMARY_TABLE) && i == 0)//iNDEX "0" applicable only for event viewer
                 eventID = model.getValueAt(rowSelected, i).toString().trim();
         }
 
@@ -341,7 +341,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
          * Other monitors it will not be, the request would be for workbench
          */
         columnList = new String[2][2];
-        if(monID.equals("12")){
+        if(monID.equals(MonitorUI.EVENT_SUMMARY_TABLE)){
             StringBuffer strB = new StringBuffer();
             if(filterBuff.indexOf("Group Name") > -1){
                 strB.append("FD_GROUP").append('^');
@@ -440,7 +440,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
 
         if(updateMonListener != null){
             updateMonListener.updateMonitorName(monName);
-            if("9".equalsIgnoreCase(monID)) {
+            if(MonitorUI.EVENT_VIEWER_TABLE.equalsIgnoreCase(monID)) {
                 updateMonListener.isRecentEventsAvailable(allowedDisplay.equals("0"));
         }
         }
@@ -571,7 +571,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
         final Object saved = null;
 
         if (ae.getSource() == viewDetails) {
-            if("12".equals(monID)){//ID to check for Event Monitor
+            if(MonitorUI.EVENT_SUMMARY_TABLE.equals(monID)){//ID to check for Event Monitor
                 createTopolgyViewEvents();
             }else{
                 int selectedRow = monitorTable.getSelectedRow();

@@ -27,8 +27,6 @@ public class MonitoringController {
     private static final String[] GRAPHTYPES =
             UIResources.getStringArray("GraphTypes");
 
-    private static final String TEN = "10";
-
     private static final String EPSDIAL = "EPSDIAL";
     private static final String SELECT_MONITOR_CMBITEM_0 =
            UIResources.getString("MonitorItem0");
@@ -722,11 +720,11 @@ public void destroy()
     {
         String monitorDisplayType = "TABLE";
 
-        if (TEN.equalsIgnoreCase(monID))
+        if (MonitorUI.EVENT_SUMMARY_GRAPH.equalsIgnoreCase(monID))
         {
             monitorDisplayType = EPSDIAL;
         }
-        else if ("9".equalsIgnoreCase(monID))
+        else if (MonitorUI.EVENT_VIEWER_TABLE.equalsIgnoreCase(monID))
         {
             monitorDisplayType = "TABLE";
         }

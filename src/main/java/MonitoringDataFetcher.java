@@ -214,7 +214,7 @@ public class MonitoringDataFetcher extends TimerTask{
         catch (SocketTimeoutException ste)
         {            
             System.out.println("timed out monitoring "+ monitorID);
-            if (monitorID.equals("9"))
+            if (monitorID.equals(MonitorUI.EVENT_VIEWER_TABLE))
             {
                 Client.invokeJScriptMethod(new Object[] {""}, 
                         "sendEventViewCommand");  
