@@ -79,14 +79,14 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 		dump(str);
 		if(totNoOfTokens < 3) return;
 		//each field in line one is separated by the monitor field separator
-		List oneTm = CommonUtils.getTokenizedData(tokens.nextToken(), monFieldSeperator);
-		int len = oneTm.size();
-		String tmpType = (String) oneTm.get(0);
-		String narr ="0";
+		List firstLine = CommonUtils.getTokenizedData(tokens.nextToken(), monFieldSeperator);
+		int len = firstLine.size();
+		String tmpType = (String) firstLine.get(0);
+		String dimensions ="0";
 		if(len == 4 || len == 5){ //dimension given in 4th field
-			narr =(String) oneTm.get(3);
+			dimensions =(String) firstLine.get(3);
 		}
-		monName = (String) oneTm.get(2);
+		monName = (String) firstLine.get(2);
 		updateMonListener.updateMonitorName(this.monName);
 		String curLine = tokens.nextToken();
 		while(curLine.trim().length() == 0){
@@ -98,7 +98,7 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 			return;
 		}
 		//get column name
-		boolean is3dList = narr.trim().equals("3");
+		boolean is3dList = dimensions.trim().equals("3");
 		List colName = getChartColumnNames(curLine, is3dList);
 		int colCount = colName.size();
 		if(colCount == 2){
@@ -106,7 +106,7 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 			updateSingleDimChart(totNoOfTokens - 2, colName,  tokens);
 			if("TAPE".equalsIgnoreCase(chartType))this.chartStyle.legend.isVisible = false;
 		}else if(colCount == 3){
-			if(narr.trim().equals("2")){
+			if(dimensions.trim().equals("2")){
 				update2DChart(colName, totNoOfTokens - 2, tokens);
 			}else{ //added for performance monitoring
 				update2DChart(totNoOfTokens - 2, tokens, is3dList);

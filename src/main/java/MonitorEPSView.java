@@ -168,15 +168,15 @@ public class MonitorEPSView extends JPanel implements MonitorView, EPSChangeList
         epsDial.setModel(dialModel);
     }
 
-    public void updateMonitoringData(String displayType, boolean isFromEventMgr) {
+    public void updateMonitoringData(String data, boolean isFromEventMgr) {
         if (this.isFromEventMgr != isFromEventMgr) {
             return;
         }
-        if (!displayType.trim().startsWith(DISPLAY_TYPE_EPSDIAL)) {
+        if (!data.trim().startsWith(DISPLAY_TYPE_EPSDIAL)) {
             return;
         }
-        EPSData = displayType;
-        updateEPS(displayType);
+        EPSData = data;
+        updateEPS(data);
     }
 
     public void stopUpdatingMonitoringData() {

@@ -718,12 +718,12 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
      *
      * @param row represents the row under selection.
      */
-    private void disableButtons(int row) {
-        boolean disableButtons = isEditingAllowed(row);
+    private void enableDisableButtons(int row) {
+        boolean enableButtons = isEditingAllowed(row);
 
         // enable / disable required buttons
-        btnEdit.setEnabled(disableButtons);
-        btnDelete.setEnabled(disableButtons);
+        btnEdit.setEnabled(enableButtons);
+        btnDelete.setEnabled(enableButtons);
     }
 
     /**
@@ -791,7 +791,7 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
 
         // make sure a valid mon is selected
         if (row > -1) {
-            disableButtons(row);
+            enableDisableButtons(row);
             descModel.setRowCount(0);
 
             String lastMonName = (String) monitorTable.getValueAt(row, 0);

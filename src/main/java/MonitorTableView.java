@@ -201,9 +201,9 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
 
         String localeNumber = "";
         StringBuffer buff = new StringBuffer();
-        Iterator tkenizer = vecFilters.iterator();
-        while (tkenizer.hasNext()) {
-            String token = (String) tkenizer.next();
+        Iterator filtersIterator = vecFilters.iterator();
+        while (filtersIterator.hasNext()) {
+            String token = (String) filtersIterator.next();
             //-- if 'FD_DATETIME', not to be considered in Filter expression
             if(!(token.indexOf("FD_DATETIME")>-1)){
                 if (token.indexOf("FD_PRIORITY")>-1) {
@@ -230,7 +230,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
                 	}
                 }
 
-                if (tkenizer.hasNext()) {
+                if (filtersIterator.hasNext()) {
                     buff.append(",");
                 }
             }
@@ -552,7 +552,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
     /**
      * Method to get Event Data for a QID and set it to monitoring Table.
      */
-    public void upDateViewEvents(String eventQID){
+    public void updateViewEvents(String eventQID){
         String events = MonitoringController.getInstance().getMonitorEventsData(eventQID);
         if(!"".equals(events))
             updateMonitoringData(events,true);
@@ -675,8 +675,8 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
         return separ;
     }
     
-    public synchronized void updateMonitoringData(String mondata, boolean Fromeventviewer) {
-    	if( isFromEventMgr != Fromeventviewer)
+    public synchronized void updateMonitoringData(String mondata, boolean fromEventViewer) {
+    	if( isFromEventMgr != fromEventViewer)
     		return;
     	
     	monFieldSeperator = getSeparator(mondata);

@@ -78,9 +78,9 @@ public class MonitorUI extends JPanel implements MonitoringChangeListener, Updat
     add((JComponent) monView, BorderLayout.CENTER);
     setVisible(true);
   }
-  public MonitorUI(String id, boolean viewTypeInSnap, boolean isEmbedded, boolean zoomed) {
+  public MonitorUI(String id, boolean fromEventManager, boolean isEmbedded, boolean zoomed) {
     monID = id; 
-    isFromEventManager = viewTypeInSnap;
+    isFromEventManager = fromEventManager;
     createMonitorView(isEmbedded);
 
     if (isEmbedded) {
@@ -480,9 +480,9 @@ public class MonitorUI extends JPanel implements MonitoringChangeListener, Updat
         repaint();
         if (newDisplayType.startsWith(MonitorUI.MON_CHART_UI) &&
                         sb.toString().startsWith(MonitorUI.MON_CHART_UI)) {
-          String vCutomViewInfo = controller.getMonitorEventsData(monID);
-          if(vCutomViewInfo.trim().length() != 0) {
-            monView.updateMonitoringData(vCutomViewInfo, isFromEventManager);
+          String monitorData = controller.getMonitorEventsData(monID);
+          if(monitorData.trim().length() != 0) {
+            monView.updateMonitoringData(monitorData, isFromEventManager);
           }
         }
         

@@ -213,7 +213,7 @@ public class MonitoringCenter extends JFrame implements ActionListener
 				JPanel bannerPanel = new JPanel();
 				bannerPanel.setBackground(Constants.CMD_BAR_BGCLR);
 
-				JLabel lbl = new JLabel(
+				JLabel lblMonitors = new JLabel(
 						new StringBuffer(UIResources.getString("Monitors")).append(":").toString());
 
 				List  monitorList = mc.getMonitorsList();
@@ -232,7 +232,7 @@ public class MonitoringCenter extends JFrame implements ActionListener
 							}
 					});
 
-				String defaultMonitor = null,rTime = null;
+				String defaultView = null,rTime = null;
 				String str = getDefaultViewDetails();
 
 				if (str!=null)  //parse the strings ...
@@ -240,7 +240,7 @@ public class MonitoringCenter extends JFrame implements ActionListener
 						StringTokenizer st = new StringTokenizer(str,"~");
 						if (st.countTokens()>=2)
 							{
-								defaultMonitor = st.nextToken().trim();
+								defaultView = st.nextToken().trim();
 								rTime   = st.nextToken().trim();
 
 								try
@@ -264,7 +264,7 @@ public class MonitoringCenter extends JFrame implements ActionListener
 				cmbMonitors.addActionListener(this);
 
 				//present the views available
-				JLabel lbl1 = new JLabel(
+				JLabel lblViews = new JLabel(
 						new StringBuffer(UIResources.getString("Views")).append(":").toString());
 				cmbViews = new JComboBox();
 
@@ -272,12 +272,12 @@ public class MonitoringCenter extends JFrame implements ActionListener
 
 				if (cmbViews.getItemCount() > 0)
 					{
-						if(defaultMonitor==null)
+						if(defaultView==null)
 							cmbViews.setSelectedIndex(1);
 						else
 							{
-								cmbViews.setSelectedItem(defaultMonitor);
-								defaultViewStr = defaultMonitor;
+								cmbViews.setSelectedItem(defaultView);
+								defaultViewStr = defaultView;
 							}
 					}
 				cmbViews.addActionListener(this);
@@ -295,9 +295,9 @@ public class MonitoringCenter extends JFrame implements ActionListener
 
 				cmbRefresh.addActionListener(this);
 
-				bannerPanel.add(lbl);
+				bannerPanel.add(lblMonitors);
 				bannerPanel.add(cmbMonitors);
-				bannerPanel.add(lbl1);
+				bannerPanel.add(lblViews);
 				bannerPanel.add(cmbViews);
 
 				bannerPanel.add(getToolBar());

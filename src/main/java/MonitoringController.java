@@ -415,11 +415,11 @@ public void destroy()
         if (monDataListenersList != null)
         {
             /* a copy, as listeners may be removed while the data is delivered */
-            Object[] synchList = monDataListenersList.toArray();
-            int size = synchList.length;
+            Object[] listeners = monDataListenersList.toArray();
+            int size = listeners.length;
             for (int i=0; i<size; i++)
             {
-                ((MonitoringDataListener)synchList[i])
+                ((MonitoringDataListener)listeners[i])
                                       .updateMonitoringData(monData,
                                                             fromEventViewer);
             }
@@ -695,9 +695,9 @@ public void destroy()
         }
         else if (colName.startsWith("FD_GROUP"))
         {
-            Client instance = Client.getInstance();
+            Client client = Client.getInstance();
             boolean isCentral = false;
-            if (instance != null)
+            if (client != null)
             {
                 isCentral = "Central"
                                         .equals(Client.getNSAServerTypeCode());

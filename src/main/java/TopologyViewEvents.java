@@ -52,7 +52,7 @@ public class TopologyViewEvents {
         monitor = new MonitorUI(view.monID, copy, false);
         copy.setToolBar(monitor.getToolBar());
         monitor.bTopologyEventView = true;
-        copy.upDateViewEvents(view.monID);
+        copy.updateViewEvents(view.monID);
         showWindow(view.monID, false);
     }
 

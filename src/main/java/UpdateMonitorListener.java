@@ -6,7 +6,7 @@ public interface UpdateMonitorListener {
 
     public void callPrinter();
 
-    public void showSecondaryMonitoringWindow(boolean showMonitorStatus, boolean value);
+    public void showSecondaryMonitoringWindow(boolean forUserDash, boolean zoomed);
 
     public void replaceNewSelectedMonitor(String oldMonitor, String newMonitor);
 

@@ -90,7 +90,7 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	JTable table1 = viewsTable;
 	table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	viewsTable.setSelectionForeground(Color.BLACK);
-	viewsTable.setDefaultRenderer(String.class, new viewTableRenderer(this));
+	viewsTable.setDefaultRenderer(String.class, new ViewTableRenderer(this));
 	JTableHeader header = viewsTable.getTableHeader();
 	header.setDefaultRenderer(new MonitoringTableHeaderRenderer());
 	header.setReorderingAllowed(false);
@@ -240,14 +240,14 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	gc.weighty = 0.04;
 	gc.fill = GridBagConstraints.HORIZONTAL;
 	String label1 = UIResources.getString("WorkBench_NOTE1");
-	String nsaUserName = Client.getInstance().getNSAUserRole();
-	if ("Administrator".equals(nsaUserName) && !isNSAOEM) {
+	String nsaUserRole = Client.getInstance().getNSAUserRole();
+	if ("Administrator".equals(nsaUserRole) && !isNSAOEM) {
 	    label1 = shouldTopologyShown() ? label1 : UIResources.getString("WorkBench_NOTE2");
 	}
 	jp.add(new JLabel(label1), gc);
 	gc.gridy++;
 	gc.weighty = 0.01;
-	jp.add(getButtonPanel(nsaUserName), gc);
+	jp.add(getButtonPanel(nsaUserRole), gc);
 	jp.setBorder(BorderFactory.createLoweredBevelBorder());
 	return jp;
     }
@@ -265,12 +265,12 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	return false;
     }
 
-    private JPanel getButtonPanel(String nsaUserName) {
+    private JPanel getButtonPanel(String nsaUserRole) {
 	JPanel buttonPanel = new JPanel(new FlowLayout());
 	btnViewEvents = Utilities.createButton("EventManager_icon.gif", MonitorTableView.SHOW_VIEWEVENTS, this);
 	btnViewEvents.setFont(MonitorTableView.font);
 	buttonPanel.add(btnViewEvents);
-	if ("Administrator".equals(nsaUserName) && !isNSAOEM) {
+	if ("Administrator".equals(nsaUserRole) && !isNSAOEM) {
 	    btnViewTopology = Utilities.createButton("topology_icon.gif", SHOW_TOPOLOGY, this);
 	    btnViewTopology.setFont(MonitorTableView.font);
 	    btnViewTopology.setEnabled(shouldTopologyShown());
@@ -308,7 +308,7 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	return false;
     }
 
-    private String showSelectedViewEvents(boolean isNegationFilter) {
+    private String getSelectedEventsFilter(boolean isNegationFilter) {
 	TableModel model = viewsTable.getModel();
 	StringBuffer selectedEvents = new StringBuffer();
 	int[] selectedRows = viewsTable.getSelectedRows();
@@ -403,7 +403,7 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 		CommandSender.sendCommand(command, Client.getInstance().getCodeBase(), 10626);
 	    }
 	    MonitorTableView.callTopologyViewEvents(new StringBuffer().append("").append(qid).toString(),
-		    showSelectedViewEvents(isNegationFilter));
+		    getSelectedEventsFilter(isNegationFilter));
 	    super.dispose();
 	} else if (source == btnHelp) {
 	    CommonUtils.invokeJScriptMethod(Client.getInstance(), new Object[] { "eventviewer_drill-down.htm" },
@@ -413,11 +413,11 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	}
     }
 
-    public static class viewTableRenderer extends DefaultTableCellRenderer {
+    public static class ViewTableRenderer extends DefaultTableCellRenderer {
 	private final WorkbenchMonitor monitor;
 
-	public viewTableRenderer(WorkbenchMonitor _mt) {
-	    monitor = _mt;
+	public ViewTableRenderer(WorkbenchMonitor monitor) {
+	    this.monitor = monitor;
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
@@ -473,8 +473,8 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	    Color foreGround = null;
 	    Color backGround = null;
 	    String strValue = table.getValueAt(row, 1).toString();
-	    String tooTip = EventViewerRenderer.getEventToolTip(attrName, strValue);
-	    ((JLabel) tableCellComponent).setToolTipText(tooTip);
+	    String toolTip = EventViewerRenderer.getEventToolTip(attrName, strValue);
+	    ((JLabel) tableCellComponent).setToolTipText(toolTip);
 	    if (isRowSelectionAllowed(attrName, strValue)) {
 		renderedComponent.setEnabled(true);
 		foreGround = isSelected ? Color.WHITE : Color.BLACK;
