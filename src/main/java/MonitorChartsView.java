@@ -81,7 +81,6 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 		//each field in line one is separated by the monitor field separator
 		List firstLine = CommonUtils.getTokenizedData(tokens.nextToken(), monFieldSeperator);
 		int len = firstLine.size();
-		String tmpType = (String) firstLine.get(0);
 		String dimensions ="0";
 		if(len == 4 || len == 5){ //dimension given in 4th field
 			dimensions =(String) firstLine.get(3);
@@ -347,7 +346,6 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 				if(colIdToRemoveForNetFlow == 2){
 					//this is source /server configuration...
 					//we need to remove application name...
-					String appName = (String)oneLine.get(2);
 					col = (String) oneLine.get(3);	//get value...
 				}else{
 					col = (String) oneLine.get(2);
@@ -433,10 +431,8 @@ public class MonitorChartsView extends JPanel implements MonitorView{
 			String origName = name;
 			if(name.trim().length()>0){
 				pos =  name.indexOf('^');
-				String caption1 = null;
 				if(pos != -1) {
 					name = name.substring(pos + 1);
-					caption1 = origName.substring(0, pos);
 				}else{
 					name = origName;
 				}

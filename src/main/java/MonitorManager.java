@@ -367,7 +367,7 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
             tokens = tokenizeCFGData(newLine);
             id = tokens.get(1).toString();
             rowData[0] = id;
-            rowData[1] = "enabled".equalsIgnoreCase((String) tokens.get(2)) ? true : false;
+            rowData[1] = "enabled".equalsIgnoreCase((String) tokens.get(2));
             monitorsMap.put(id, tokens);
             monitorModel.addRow(rowData);
         }
@@ -479,7 +479,7 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
         StringBuffer buffer = new StringBuffer();
         buffer.append("/cgi-bin/file.cgi?name=userprofiles/").append(uName).append('/').append(fileName);
         String data = Utilities.readConfigFile(buffer.toString());
-        return data != null ? data.toString() : null;
+        return data;
     }
 
     /**
@@ -552,9 +552,8 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
         String methodName = "";
         String monID = "";
 
-        int row, column;
+        int row;
         row = monitorTable.getSelectedRow();
-        column = monitorTable.getSelectedColumn();
 
         if (row > -1) {
             monID = monitorTable.getValueAt(row, 0).toString();
@@ -785,9 +784,8 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
      */
     public void valueChanged(ListSelectionEvent e) {
 
-        int row, column;
+        int row;
         row = monitorTable.getSelectedRow();
-        column = monitorTable.getSelectedColumn();
 
         // make sure a valid mon is selected
         if (row > -1) {
@@ -903,7 +901,6 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
         */
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
                                                      int row, int column) {
-            Component check = null;
             if (value != null) {
                 JCheckBox comp = (JCheckBox) super.getComponent();
                 comp.setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
@@ -917,7 +914,7 @@ public class MonitorManager extends JApplet implements ActionListener, ListSelec
                     outer.enableDisableMonitor(row);
                 }
             }
-            return check;
+            return null;
         }
     }
 }

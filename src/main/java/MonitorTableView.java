@@ -433,9 +433,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
          * StringTokens = {Type<StringName as "Table">, AllowDisplay<0/1>, MonitorName<String>}
          */
 
-        String allowedDisplay = "";
-        String type = (String) vecData.get(0);
-        allowedDisplay = (String) vecData.get(1);
+        String allowedDisplay = (String) vecData.get(1);
         monName = (String) vecData.get(2);
 
         if(updateMonListener != null){
@@ -462,7 +460,6 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
         if (total > 0) {
             column = monitorTable.getColumnCount();
 
-            int whichCol = 0;
             int fcIndex = -1;
             String filtercols = ","; // filter Columns
             boolean eventRemoval = false;
@@ -480,7 +477,6 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
                 for (int cidx = 0; cidx < column; cidx++) {
                     String nameFinder = monitorTable.getColumnName(cidx);
                     if (charcterFilter.indexOf(nameFinder) > -1) {
-                        whichCol = cidx;
                         filtercols += cidx + ",";
                     }
                 }
@@ -492,7 +488,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
 					int size = vecCols.size();
 
 					List vecFilters = new ArrayList(size);
-					Object tableRow = null;
+					Object[] tableRow = null;
 
 					for (int cidx = 0; cidx < size; cidx++) {
 					    if (filtercols.indexOf(("," + cidx + ",")) >
@@ -508,9 +504,9 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
 					if (showEvent(vecFilters, eventRemoval)) {
 					    tableRow = new Object[column];
 					    for (int cidx = 0; cidx < column; cidx++) {
-					        ((Object[])tableRow)[cidx] = vecCols.get(cidx);
+					        tableRow[cidx] = vecCols.get(cidx);
 					    }
-					    tableModel.addRow((Object[])tableRow);
+					    tableModel.addRow(tableRow);
 					}
                 }
             }
@@ -568,8 +564,6 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
     }
 
     public void actionPerformed(final ActionEvent ae) {
-        final Object saved = null;
-
         if (ae.getSource() == viewDetails) {
             if(MonitorUI.EVENT_SUMMARY_TABLE.equals(monID)){//ID to check for Event Monitor
                 createTopolgyViewEvents();
@@ -597,8 +591,8 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
         int colnum = monitorTable.getColumnCount();
         Object[][] data = new Object[colnum][2];
         for( int i = 0; i < colnum; i++){
-            data[i][0] = (Object)monitorTable.getColumnName(i);
-            data[i][1] = (Object)monitorTable.getValueAt(selectedRow,i);
+            data[i][0] = monitorTable.getColumnName(i);
+            data[i][1] = monitorTable.getValueAt(selectedRow,i);
         }
         return data;
     }
@@ -636,7 +630,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
     private static void getTopologyViewEvents(String devID, String noTxt){
         boolean multiple = !ALERTS_TRIGGERED.equals(devID);
         MonitoringController mc = MonitoringController.getInstance();
-        TopologyViewEvents tve = new TopologyViewEvents(devID, mc.getRefreshInterval(),
+        new TopologyViewEvents(devID, mc.getRefreshInterval(),
                                                         noTxt, false, multiple);
     }
     

@@ -40,11 +40,11 @@ public class MonitorUI extends JPanel implements MonitoringChangeListener, Updat
     
   public static final String MON_MSG_PREFIX = "MSG";
   public static final String NO_EVENTS_TO_DISPLAY =
-                (String) UIResources.getString("LabNoEvents");
+                UIResources.getString("LabNoEvents");
   // monitor title
   public static final String GRP_EV_SUMMARY_TABLE_TITLE = UIResources.getString("TitleGrpEvents");
   public static final String NOEVENTS_ICON = "delivery_icon.gif";
-  public static final String LOADING_LBL = (String) UIResources.getString("Loading");
+  public static final String LOADING_LBL = UIResources.getString("Loading");
 
   // monitor id
   String monID;
@@ -203,7 +203,6 @@ public class MonitorUI extends JPanel implements MonitoringChangeListener, Updat
   
   public void updateMonitorName(String str) {
       
-      long monitorID = CommonUtils.convertStringToLong(monID);
         if (str != null) {
             monTitle.setText(str);
         }
@@ -383,9 +382,8 @@ public class MonitorUI extends JPanel implements MonitoringChangeListener, Updat
           
        MonitorView newView = ViewFactory.createMonitorView(controller.getMonitorDisplayType(monID, false), monID, false, this, isFromEventManager);
        
-       JPanel monitorUI = this;
       // updates the monitor Id, listeners and toolbar
-      monitorUI.remove((JComponent)monView);
+      remove((JComponent)monView);
       monView = newView;
       
       DefaultMonitorToolBar toolBar = getToolBar();
@@ -414,21 +412,21 @@ public class MonitorUI extends JPanel implements MonitoringChangeListener, Updat
       }
       // event viewer
       else if (EVENT_VIEWER_TABLE.equals(newID)) {
-        monitorUI.removeAll();
+        removeAll();
         // uses standard toolbar. no customization
         monTitle.setText("");
-        monitorUI.add(createToolBar(false, false), BorderLayout.NORTH);
+        add(createToolBar(false, false), BorderLayout.NORTH);
       }
       // group eventd summary graph
       else if (EVENT_SUMMARY_GRAPH.equals(newID)) {
-        monitorUI.removeAll();
+        removeAll();
         // uses standard toolbar. no customization
         monTitle.setText(GRP_EV_SUMMARY_TABLE_TITLE);
-        monitorUI.add(createToolBar(false, false), BorderLayout.NORTH);
+        add(createToolBar(false, false), BorderLayout.NORTH);
       }
-      monitorUI.add((JComponent) monView, BorderLayout.CENTER);
-      monitorUI.revalidate();
-      monitorUI.repaint();
+      add((JComponent) monView, BorderLayout.CENTER);
+      revalidate();
+      repaint();
 
       startRefresh(controller.getRefreshInterval());
 

@@ -113,7 +113,6 @@ public class MonitoringCenter extends JFrame implements ActionListener
 
 				int len = BANNER_ACTIONS.length;
 				Object []actions = new Object[len];
-				List actionsList = new ArrayList(len);
 				for (int i=0;i<len;++i)
 					{
 						String actName = BANNER_ACTIONS[i];
@@ -193,7 +192,7 @@ public class MonitoringCenter extends JFrame implements ActionListener
 				StringBuffer filePath = new StringBuffer();
 				filePath.append("/cgi-bin/file.cgi?name=userprofiles/").append(userID).append('/').append(DEFAULTVIEW_EXT);
 				String resp = Utilities.readConfigFile(filePath.toString());
-				return resp!=null?resp:null;
+				return resp;
 			}
 
 		private JComponent getOptionsPanel()
@@ -281,8 +280,6 @@ public class MonitoringCenter extends JFrame implements ActionListener
 							}
 					}
 				cmbViews.addActionListener(this);
-
-				JLabel lbl2 = new JLabel(UIResources.getString("Refresh"));
 
 				if(rTime!=null)
 					{
@@ -445,7 +442,6 @@ public class MonitoringCenter extends JFrame implements ActionListener
 						//get the new list of monitors from the monitoring controller
 						mc.updateMonitorsList();
 						((DefaultComboBoxModel)cmbMonitors.getModel()).removeAllElements();
-						String[] array = null;
 
 						List  monitorList = mc.getMonitorsList();
 
@@ -458,7 +454,6 @@ public class MonitoringCenter extends JFrame implements ActionListener
 						String oldSelected = cmbViews.getSelectedItem().toString();
 						mc.updateMonitorsList();
 						((DefaultComboBoxModel)cmbMonitors.getModel()).removeAllElements();
-						String[] array = null;
 
 						List  monitorList = mc.getMonitorsList();
 
@@ -524,7 +519,6 @@ public class MonitoringCenter extends JFrame implements ActionListener
 					}
 
 				monitorObjs = new ArrayList(count);
-				Utilities.getAppletServer();
 				for(int j=0;j<y;j++)
 					{
 						constraints.gridheight = 1; constraints.gridwidth = 1;
@@ -601,7 +595,7 @@ public class MonitoringCenter extends JFrame implements ActionListener
 				catch(NumberFormatException exp)
 					{
 						rrTime = 30000;//thirty seconds, default
-						System.out.println(new StringBuffer("[MC] ILLEGAL REFRESH RATE").toString() );
+						System.out.println("[MC] ILLEGAL REFRESH RATE" );
 						exp.printStackTrace();
 					}
 
@@ -700,8 +694,7 @@ public class MonitoringCenter extends JFrame implements ActionListener
 									{
 										data.append(((MonitorUI)monitorObjs.get(i)).getMonitorID()).append('|');
 									}
-								String viewName = "";
-								viewName = getViewName().trim();
+								String viewName = getViewName().trim();
 
 								boolean allDone = false;//to check if the current TypedView name is already in the cmbViews
 								while (viewName.length()>0 && !allDone )
@@ -744,12 +737,12 @@ public class MonitoringCenter extends JFrame implements ActionListener
 								String viewName = (String)cmbViews.getSelectedItem();
 								defaultViewStr = viewName;
 
-								data.append("0").append("~").append(defaultViewStr).append("~").append( (String)cmbRefresh.getSelectedItem() );
+								data.append("0").append("~").append(defaultViewStr).append("~").append( cmbRefresh.getSelectedItem() );
 								nextMethod = METHOD_TO_SET_DEFAULT_VIEW;
 							}
 						else if(eventSource == cmbRefresh)
 							{
-								data.append("0").append("~").append(defaultViewStr).append("~").append( (String)cmbRefresh.getSelectedItem() );
+								data.append("0").append("~").append(defaultViewStr).append("~").append( cmbRefresh.getSelectedItem() );
 
 								updateRefreshInterval();
 								nextMethod = METHOD_TO_SET_DEFAULT_VIEW;
@@ -819,7 +812,6 @@ public class MonitoringCenter extends JFrame implements ActionListener
 						cmbRefresh.removeActionListener(this);
 					}
 
-				Client.getInstance();
 				Client.removeMonCenter(this);
 
 				this.dispose();
@@ -827,7 +819,6 @@ public class MonitoringCenter extends JFrame implements ActionListener
 
 		private static class MonitorAction extends AbstractAction{
 			
-			String taskName;
 			String actID;
 			private final MonitoringCenter center;
 			

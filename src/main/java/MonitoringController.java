@@ -333,15 +333,15 @@ public void destroy()
     public TimerTask createTask(String monID, long refreshRate,
                                 boolean fromEventViewer)
     {
-        TimerTask monFetcher = null;
+        MonitoringDataFetcher monFetcher = null;
 
         if (fromEventViewer)
         {
-            monFetcher = (TimerTask)evMonIdsTaskMap.get(monID);
+            monFetcher = (MonitoringDataFetcher)evMonIdsTaskMap.get(monID);
         }
         else
         {
-            monFetcher = (TimerTask)mcMonIdsTaskMap.get(monID);
+            monFetcher = (MonitoringDataFetcher)mcMonIdsTaskMap.get(monID);
         }
 
         if (monFetcher == null)
@@ -352,12 +352,12 @@ public void destroy()
 
             monFetcher = new MonitoringDataFetcher(10626, refreshRate, monID, cmd);
             long newQid = CommonUtils.convertStringToLong(monID);
-            ((MonitoringDataFetcher)monFetcher).setIsDummyMonitor((newQid > 10000));
-            schedule(monID, (MonitoringDataFetcher)monFetcher, fromEventViewer);
+            monFetcher.setIsDummyMonitor((newQid > 10000));
+            schedule(monID, monFetcher, fromEventViewer);
         }
         else
         {
-            ((MonitoringDataFetcher)monFetcher).setIsDummyMonitor(false);
+            monFetcher.setIsDummyMonitor(false);
         }
 
         return monFetcher;
@@ -668,7 +668,6 @@ public void destroy()
         for (int i=0; i<colNames.size(); i++)
         {
             eachCol = (String)colNames.get(i);
-            TableColumn tcolumn = tcModel.getColumn(i);
             setColumnWidth(tcModel.getColumn(i), eachCol);
         }
     }

@@ -137,7 +137,6 @@ public class MonitoringDataFetcher extends TimerTask{
             StringBuffer buffer = new StringBuffer();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte thisBuff[] = new byte[MAX_BUFF_LEN];
-            byte buff[] = null;
 
             int intReadBytes = 0;
 
@@ -148,10 +147,7 @@ public class MonitoringDataFetcher extends TimerTask{
                 if (intReadBytes == -1)
                     break;
 
-                buff = new byte[intReadBytes];
-                System.arraycopy(thisBuff, 0, buff, 0, intReadBytes); 
-
-                bytes.write(buff, 0, intReadBytes);
+                bytes.write(thisBuff, 0, intReadBytes);
             }
             // decoded once, so that no character is split between two reads
             buffer.append(bytes.toString());

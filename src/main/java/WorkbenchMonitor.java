@@ -86,9 +86,7 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
     }
 
     private JScrollPane buildTableUI() {
-	JTable table = viewsTable;
-	JTable table1 = viewsTable;
-	table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+	viewsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	viewsTable.setSelectionForeground(Color.BLACK);
 	viewsTable.setDefaultRenderer(String.class, new ViewTableRenderer(this));
 	JTableHeader header = viewsTable.getTableHeader();
@@ -192,14 +190,14 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	    String attrColumn = (String) viewsTable.getValueAt(index, 0);
 	    if (attrColumn.indexOf("FD_EVENTID") > -1) {
 		eventInfo.append(" ").append(MonitorTableView.getFilter(attrColumn, false)).append(" ").append(":")
-			.append(" ").append((String) viewsTable.getModel().getValueAt(index, 1));
+			.append(" ").append(viewsTable.getModel().getValueAt(index, 1));
 	    } else if (attrColumn.indexOf("FD_FWIP") > -1) {
 		String attributeName = MonitorTableView.getFilter(attrColumn, false);
 		if (Client.getInstance().isNSAOEM()) {
 		    attributeName = "Device";
 		}
 		devIPInfo.append(" ").append(attributeName).append(" ").append(":").append(" ").append(
-			(String) viewsTable.getModel().getValueAt(index, 1));
+			viewsTable.getModel().getValueAt(index, 1));
 	    }
 	}
 	if (!"".equals(devIPInfo.toString())) {
@@ -321,7 +319,7 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	    if (isRowSelectionAllowed(attrName, attrValue)) {
 		if (attrName.indexOf("Priority") > -1) {
 		    for (int index = 0; index < 8; index++) {
-			if (attrValue.toString().equalsIgnoreCase(Constants.EVENT_PRIORITIES[index])) {
+			if (attrValue.equalsIgnoreCase(Constants.EVENT_PRIORITIES[index])) {
 			    attrValue = Integer.toString(index);
 			    break;
 			}
@@ -381,7 +379,6 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
 	String remapIps = null;
-	Object inputRow[][] = null;
 	Object source = e.getSource();
 	if (source == btnViewTopology) {
 	    remapIps = getRemapIps();
@@ -394,15 +391,14 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	} else if (source == btnViewEvents) {
 	    boolean isNegationFilter = chkNegation.isSelected();
 	    MonitoringController cmdCtr = MonitoringController.getInstance();
-	    String qid = new StringBuffer().append("").append(cmdCtr.getNewEventViewerQid()).toString();
-	    String command = cmdCtr.getEventViewCommand(qid, cmdCtr.getDefaultFiltersCols(inputRow =
-		buildFilterColumns()));
+	    String qid = cmdCtr.getNewEventViewerQid() + "";
+	    String command = cmdCtr.getEventViewCommand(qid, cmdCtr.getDefaultFiltersCols(buildFilterColumns()));
 	    if (Client.getInstance().isTunnelingEnabled()) {
 		HTTPClientProxy.doPost("/cgi-bin/eIQPostProxy.cgi", command, true);
 	    } else {
 		CommandSender.sendCommand(command, Client.getInstance().getCodeBase(), 10626);
 	    }
-	    MonitorTableView.callTopologyViewEvents(new StringBuffer().append("").append(qid).toString(),
+	    MonitorTableView.callTopologyViewEvents(qid,
 		    getSelectedEventsFilter(isNegationFilter));
 	    super.dispose();
 	} else if (source == btnHelp) {
@@ -438,9 +434,8 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	    String attrValue = value.toString().trim();
 	    renderedComponent.setIcon(Utilities.getImageIcon("empty.gif"));
 	    if (column == 0) {
-		String attribute = "";
+		String attribute = attrValue;
 		String attrKey = "";
-		attribute = attrValue;
 		int separatorIndex = attrValue.indexOf('^');
 		if (separatorIndex != -1) {
 		    attribute = attrValue.substring(separatorIndex + 1);
@@ -474,7 +469,7 @@ public class WorkbenchMonitor extends JFrame implements ActionListener {
 	    Color backGround = null;
 	    String strValue = table.getValueAt(row, 1).toString();
 	    String toolTip = EventViewerRenderer.getEventToolTip(attrName, strValue);
-	    ((JLabel) tableCellComponent).setToolTipText(toolTip);
+	    renderedComponent.setToolTipText(toolTip);
 	    if (isRowSelectionAllowed(attrName, strValue)) {
 		renderedComponent.setEnabled(true);
 		foreGround = isSelected ? Color.WHITE : Color.BLACK;
