@@ -172,7 +172,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
     /**
      * This method get the filter needed to display.
      */
-    public static String getFilter(final String orgFilter, boolean forRGHObj) {
+    public static String getFilter(final String orgFilter, boolean forKey) {
     	String stValue = "";
     	String filter = "";
     	int idx = orgFilter.indexOf('^');
@@ -187,7 +187,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
     	if("Severity".equalsIgnoreCase(stValue))
     		stValue = "Priority"; //Replacing Severity with Priority
         
-    	return (forRGHObj) ? filter : stValue.trim();
+    	return (forKey) ? filter : stValue.trim();
     }
 
     private void showSelectedFilterPnl(String filters) {
@@ -308,7 +308,7 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
     	String colName = monitorTable.getColumnName(col);
         if (colName.indexOf("Alerts Triggered") > -1) {
             if(clk == 2){
-                getTopologyViewEvents(ALERTS_TRIGGERED, "");
+                openTopologyViewEvents(ALERTS_TRIGGERED, "");
             }
             return;
         }
@@ -621,13 +621,13 @@ public class MonitorTableView extends JPanel implements MonitorView, ActionListe
      * Opens the view events window for the given device id and filter.
      */
     public static void callTopologyViewEvents(String devID, String filterStr){
-        getTopologyViewEvents(devID, filterStr );
+        openTopologyViewEvents(devID, filterStr );
     }
 
     /**
-     * Method to get TopologyViewEvents for the given id and filter.
+     * Opens the TopologyViewEvents window for the given id and filter.
      */
-    private static void getTopologyViewEvents(String devID, String noTxt){
+    private static void openTopologyViewEvents(String devID, String noTxt){
         boolean multiple = !ALERTS_TRIGGERED.equals(devID);
         MonitoringController mc = MonitoringController.getInstance();
         new TopologyViewEvents(devID, mc.getRefreshInterval(),
